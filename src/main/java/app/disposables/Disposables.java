@@ -1,0 +1,39 @@
+package app.disposables;
+
+import f.g;
+
+/**
+ * 代理类
+ */
+public final class Disposables {
+
+    /**
+     * 共享的空代理实例
+     */
+    private final static EmptyDisposable EMPTY = new EmptyDisposable();
+
+    /**
+     * 获取共享的空代理以供全局调用
+     *
+     * @return g
+     */
+    public static g empty() {
+        return EMPTY;
+    }
+
+    /**
+     * 始终处于已释放状态的空代理
+     */
+    static final class EmptyDisposable implements g {
+
+        @Override
+        public boolean b() {
+            return true;
+        }
+
+        @Override
+        public void c() {
+        }
+    }
+
+}

@@ -1,0 +1,117 @@
+package com.galmelor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import common.json.params.NativeParams;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+
+import egret.runtime.player.EgretPlayer;
+
+import org.egret.android_template.MainActivity;
+
+public class GooglePlayTools {
+
+    public static Context context;
+    public static EgretPlayer nativeAndroid;
+
+    public static void init(Context _context, EgretPlayer _nativeAndroid) {
+        context = _context;
+        nativeAndroid = _nativeAndroid;
+
+
+    }
+
+
+    public static String google_play_id = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com";
+    public static GoogleSignInClient mGoogleSignInClient = null;
+    public static String TAG = "GooglePlayTools";
+    public static BillingClient mBillingClient;
+
+    public static void initClient(NativeParams params){
+
+        final String google_play_id_params = params.getString("google_play_id");
+
+        if (google_play_id_params!=null && !google_play_id_params.equals("")){
+            google_play_id = google_play_id_params;
+        }
+
+        if (mGoogleSignInClient == null) {
+
+            GoogleSignInOptions.Builder gso_build = new GoogleSignInOptions.Builder(GoogleSignInOptions.q);
+            GoogleSignInOptions gso;
+            gso_build.b();
+            gso_build.e();
+            gso_build.d(google_play_id);
+            gso = gso_build.build();
+            // Build a GoogleSignInClient with the options specified by gso.
+            mGoogleSignInClient = GoogleSignIn.getClient(context, gso);
+        }
+    }
+
+    public static void login(NativeParams params){
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
+        if (account == null) {
+            //没有登录
+            _loginToGp();
+        } else {
+            //已经登录
+            loginSuccess(0, account);
+        }
+    }
+
+    private static void _loginToGp() {
+        Intent signInIntent = mGoogleSignInClient.getSignInIntent();
+        MainActivity.instance.startActivityForResult(signInIntent, 1000);
+    }
+
+
+    private static void loginSuccess(int code, GoogleSignInAccount account) {
+
+        NativeParams params = new NativeParams();
+        params.put("code", code);
+
+        if(account!=null) {
+            params.put("id", account.p());
+            params.put("idToken", account.p());
+            params.put("name", account.j());
+            Uri photoUrl = account.getPhotoUrl();
+            params.put("icon", photoUrl != null ? photoUrl.toString() : "");
+        }
+        String json = params.toJSONString();
+        Log.i(TAG, "onGooglePlayLoginCall:"+json);
+        EgretConstant.callJS("onGooglePlayLoginCall", json);
+
+    }
+
+
+    public static void onActivityResultInfo(int requestCode, int resultCode, Intent data){
+
+        if (requestCode == 1000){
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            try {
+                GoogleSignInAccount account = task.getResult(ApiException.class);
+
+                Log.e(TAG, account.p()+"-"+account.q()+"-");
+                // Signed in successfully.
+                loginSuccess(0, account);
+            } catch (ApiException e) {
+                // The ApiException status code indicates the failure reason.
+                Log.e(TAG, "signInResult:failed code=" + e.a());
+                loginSuccess(-1, null);
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,117 @@
+package com.galmelor;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.util.Log;
+import android.widget.Toast;
+
+import common.json.params.NativeParams;
+
+import egret.runtime.player.EgretPlayer;
+
+import java.io.ByteArrayOutputStream;
+
+public class ShareTools {
+
+    public static Context context;
+    public static EgretPlayer nativeAndroid;
+
+    private static final int OPEN_IMAGE = 10401;
+    private static String TAG = "ShareTools";
+
+    public static void init(Context _context, EgretPlayer _nativeAndroid) {
+
+        context = _context;
+        nativeAndroid = _nativeAndroid;
+    }
+
+    private static Uri getUri(Bitmap bmp) {
+
+        return Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, null, null));
+    }
+
+    public static void share(NativeParams params) {
+        Log.i(TAG, "shareMessengerWithImageData:");
+
+        final String content = params.getString("content");
+        final String imageData = params.getString("imageData");
+
+        if (imageData != null) {
+            shareImage(params);
+        } else {
+            shareMessengerTo(content, null);
+
+        }
+    }
+
+
+    public static void shareImage(NativeParams paramMap) {
+
+        final String content = paramMap.getString("content");
+        final String imageData = paramMap.getString("imageData");
+
+        new Thread() {
+
+            public void run() {
+
+                byte[] imageDataByte = null;
+                try {
+                    imageDataByte = Base64.decode(imageData.split(",")[1], 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Bitmap bitmap = BitmapFactory.decodeByteArray(imageDataByte, 0, imageDataByte.length);
+
+                //压缩处理
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+
+                byte[] imageDataByte_2 = baos.toByteArray();
+                bitmap = BitmapFactory.decodeByteArray(imageDataByte_2, 0, imageDataByte_2.length);
+
+                shareMessengerTo(content, bitmap);
+
+            }
+
+        }.start();
+
+
+    }
+
+    private static void shareMessengerTo(String text, Bitmap image) {
+
+        if (text == null && image == null) return;
+
+        Intent intent = new Intent(Intent.ACTION_SEND);
+
+        if (image != null) {
+
+            Uri uri = getUri(image);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.setType("image/*");
+
+        } else if (text != null) {
+
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+            intent.setType("text/*");
+        }
+
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+
+            Toast.makeText(context, "Messenger have not been installed.", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+
+}
