@@ -3,7 +3,7 @@ package com.galmelor;
 import android.content.Context;
 import android.util.Log;
 
-import common.json.params.NativeParams;
+import c.a.a.e_2;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -17,7 +17,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import egret.runtime.player.EgretPlayer;
+import e.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +28,9 @@ import org.egret.android_template.MainActivity;
 public class GooglePayTools {
 
     public static Context context;
-    public static EgretPlayer nativeAndroid;
+    public static a_2 nativeAndroid;
 
-    public static void init(Context _context, EgretPlayer _nativeAndroid) {
+    public static void init(Context _context, a_2 _nativeAndroid) {
 
         context = _context;
         nativeAndroid = _nativeAndroid;
@@ -41,7 +41,7 @@ public class GooglePayTools {
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
 
                 Integer code = billingResult.getResponseCode();
-                NativeParams params = new NativeParams();
+                e_2 params = new e_2();
                 params.put("code", code);
 
                 if (code == 0 && list != null) {
@@ -52,7 +52,7 @@ public class GooglePayTools {
                     for (Purchase purchase : list) {
                         Log.i(TAG, "PurchaseToken->" + purchase.b());
 
-                        NativeParams purchase_params = new NativeParams();
+                        e_2 purchase_params = new e_2();
                         purchase_params.put("purchase_token", purchase.b());
                         purchase_params.put("product_id", purchase.d());
                         p_list.add(purchase_params);
@@ -77,7 +77,7 @@ public class GooglePayTools {
     public static BillingClient mBillingClient;
     public static String TAG = "GooglePayTools";
 
-    public static void queryPurchases(NativeParams params) {
+    public static void queryPurchases(e_2 params) {
 
         startConnection(new Runnable() {
             @Override
@@ -86,7 +86,7 @@ public class GooglePayTools {
                 Purchase.PurchasesResult queryPurchaseResult = mBillingClient.queryPurchases("inapp");
 
                 Integer code = queryPurchaseResult.getResponseCode();
-                NativeParams result = new NativeParams();
+                e_2 result = new e_2();
 
                 if (code == 0) {
 
@@ -97,7 +97,7 @@ public class GooglePayTools {
                     for (Purchase purchase : purchasesList) {
                         Log.i(TAG, "PurchaseToken->" + purchase.b());
 
-                        NativeParams purchase_params = new NativeParams();
+                        e_2 purchase_params = new e_2();
                         purchase_params.put("purchase_token", purchase.b());
                         purchase_params.put("product_id", purchase.d());
                         p_list.add(purchase_params);
@@ -114,7 +114,7 @@ public class GooglePayTools {
     }
 
 
-    public static void consumeGoods(NativeParams params) {
+    public static void consumeGoods(e_2 params) {
 
 
         startConnection(new Runnable() {
@@ -134,7 +134,7 @@ public class GooglePayTools {
                         Log.w(TAG, "-->" + purchaseToken);
 
                         Integer code = billingResult.getResponseCode();
-                        NativeParams params = new NativeParams();
+                        e_2 params = new e_2();
                         params.put("code", code);
                         params.put("purchase_token", purchase_token);
 
@@ -163,12 +163,12 @@ public class GooglePayTools {
     }
 
 
-    public static void pay(NativeParams params) {
+    public static void pay(e_2 params) {
         recharge(params);
     }
 
 
-    public static void recharge(final NativeParams params) {
+    public static void recharge(final e_2 params) {
 
         startConnection(new Runnable() {
 
@@ -189,7 +189,7 @@ public class GooglePayTools {
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 
                         Integer code = billingResult.getResponseCode();
-                        NativeParams result = new NativeParams();
+                        e_2 result = new e_2();
 
                         String msg = "";
 

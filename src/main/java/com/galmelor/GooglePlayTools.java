@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import common.json.params.NativeParams;
+import c.a.a.e_2;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -15,16 +15,16 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
-import egret.runtime.player.EgretPlayer;
+import e.a.a.a_2;
 
 import org.egret.android_template.MainActivity;
 
 public class GooglePlayTools {
 
     public static Context context;
-    public static EgretPlayer nativeAndroid;
+    public static a_2 nativeAndroid;
 
-    public static void init(Context _context, EgretPlayer _nativeAndroid) {
+    public static void init(Context _context, a_2 _nativeAndroid) {
         context = _context;
         nativeAndroid = _nativeAndroid;
 
@@ -37,7 +37,7 @@ public class GooglePlayTools {
     public static String TAG = "GooglePlayTools";
     public static BillingClient mBillingClient;
 
-    public static void initClient(NativeParams params){
+    public static void initClient(e_2 params){
 
         final String google_play_id_params = params.getString("google_play_id");
 
@@ -58,7 +58,7 @@ public class GooglePlayTools {
         }
     }
 
-    public static void login(NativeParams params){
+    public static void login(e_2 params){
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
         if (account == null) {
             //没有登录
@@ -77,7 +77,7 @@ public class GooglePlayTools {
 
     private static void loginSuccess(int code, GoogleSignInAccount account) {
 
-        NativeParams params = new NativeParams();
+        e_2 params = new e_2();
         params.put("code", code);
 
         if(account!=null) {

@@ -18,9 +18,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import common.json.params.NativeParams;
+import c.a.a.e_2;
 
-import egret.runtime.player.EgretPlayer;
+import e.a.a.a_2;
 
 import java.io.IOException;
 
@@ -29,13 +29,13 @@ import org.egret.android_template.MainActivity;
 public class NativeTools {
 
     public static Context context;
-    public static EgretPlayer nativeAndroid;
+    public static a_2 nativeAndroid;
     public static String last_open_webView_key = "";
     public static String web_back_keys;
     public static String gaid;
 
 
-    public static void init(Context _context, EgretPlayer _nativeAndroid) {
+    public static void init(Context _context, a_2 _nativeAndroid) {
 
         context = _context;
         nativeAndroid = _nativeAndroid;
@@ -74,7 +74,7 @@ public class NativeTools {
     }
 
     //app版本
-    public static void appUpdate(NativeParams params) {
+    public static void appUpdate(e_2 params) {
         Log.e("NativeTools", "当前版本：\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
         try {
             PackageManager pm = context.getPackageManager();
@@ -91,16 +91,16 @@ public class NativeTools {
         }
     }
 
-    public static void loadConfigs(NativeParams params) {
+    public static void loadConfigs(e_2 params) {
 
-        NativeParams result = new NativeParams();
+        e_2 result = new e_2();
         result.put("clientConfigPath", "https://config.example/game/play/load_play_01_cfg.json");
 
         EgretConstant.callJS("onAppLoadConfigs", result.toJSONString());
     }
 
 
-    public static void openApkInfo(NativeParams params) {
+    public static void openApkInfo(e_2 params) {
         Uri apkInfo = MainActivity.instance.getIntent().getData();
 
         String onOpenApkInfoInfo;
@@ -114,7 +114,7 @@ public class NativeTools {
         EgretConstant.callJS("onOpenApkInfoCall", onOpenApkInfoInfo);
     }
 
-    public static void changeWebView(NativeParams params) {
+    public static void changeWebView(e_2 params) {
 
         final String url = params.getString("url");
 
@@ -127,12 +127,12 @@ public class NativeTools {
             if (is_now_webViewShow) {
                 webAct.webView.removeAllViews();
                 //删除webView
-                nativeAndroid.getRootLayout().removeView(webAct.webView);
+                nativeAndroid.e().removeView(webAct.webView);
                 mainAct.webViewShown = false;
 
                 final String code = params.getString("code");
                 if (code != null) {
-                    NativeParams result = new NativeParams();
+                    e_2 result = new e_2();
                     result.put("code", code);
 
                     if (last_open_webView_key != null) {
@@ -160,7 +160,7 @@ public class NativeTools {
             }
 
             if (!is_now_webViewShow) {
-                nativeAndroid.getRootLayout().addView(webAct.webView);
+                nativeAndroid.e().addView(webAct.webView);
             }
             webAct.webView.loadUrl(url);
 
@@ -188,7 +188,7 @@ public class NativeTools {
                         }
 
                         if (hasBackKey) {
-                            NativeParams params22 = new NativeParams();
+                            e_2 params22 = new e_2();
                             params22.put("code", code);
                             changeWebView(params22);
                             return true;
@@ -205,7 +205,7 @@ public class NativeTools {
         }
     }
 
-    public static void copy(NativeParams params) {
+    public static void copy(e_2 params) {
         final String content = params.getString("content");
 
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -214,14 +214,14 @@ public class NativeTools {
     }
 
 
-    public static void vibrator(NativeParams params) {
+    public static void vibrator(e_2 params) {
         final Integer vibratorTime = params.getInteger("sec");
 
         Vibrator vibrator = (Vibrator) MainActivity.instance.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(vibratorTime);
     }
 
-    public static void getAndroidId(NativeParams params) {
+    public static void getAndroidId(e_2 params) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
 
         Log.e("NativeTools", "getAndroidId_____________" + androidId);
@@ -229,12 +229,12 @@ public class NativeTools {
     }
 
 
-    public static void onResume(NativeParams params) {
+    public static void onResume(e_2 params) {
         //FireBase实时动态链接
         FireBaseTools.dynamicLinks(null);
     }
 
-    public static void getCopy(NativeParams params) {
+    public static void getCopy(e_2 params) {
 
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -244,7 +244,7 @@ public class NativeTools {
             String copyStringNative = clip.getItemAt(0).getText().toString();
             Log.i("egret", "copyStringNative:" + copyStringNative);
 
-            NativeParams result = new NativeParams();
+            e_2 result = new e_2();
             result.put("copyString", copyStringNative);
 
             EgretConstant.callJS("onGetCopy", result.toJSONString());
@@ -252,7 +252,7 @@ public class NativeTools {
     }
 
 
-    public static void getElectricity(NativeParams params) {
+    public static void getElectricity(e_2 params) {
 
         BatteryManager batteryManager = (BatteryManager) MainActivity.instance.getSystemService(Context.BATTERY_SERVICE);
 
@@ -267,7 +267,7 @@ public class NativeTools {
     }
 
 
-    public static void getGaid(NativeParams params) {
+    public static void getGaid(e_2 params) {
 
         if (gaid != null) {
             Log.e("NativeTools", "getGaid_____________" + gaid);
@@ -299,7 +299,7 @@ public class NativeTools {
     }
 
 
-    public static void openUrl(NativeParams params) {
+    public static void openUrl(e_2 params) {
 
         Boolean isGoogle = params.getBoolean("isGoogle");
         if (isGoogle != null && isGoogle == true) {
@@ -317,7 +317,7 @@ public class NativeTools {
     }
 
 
-    public static void gotoGooglePlay(NativeParams params) {
+    public static void gotoGooglePlay(e_2 params) {
         String url = params.getString("url");
         String packageName = params.getString("packageName");
 
@@ -338,7 +338,7 @@ public class NativeTools {
             e.printStackTrace();
         }
 
-        NativeParams p = new NativeParams();
+        e_2 p = new e_2();
         p.put("url", url);
 
         openUrl(p);

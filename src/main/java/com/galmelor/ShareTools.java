@@ -11,21 +11,21 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import common.json.params.NativeParams;
+import c.a.a.e_2;
 
-import egret.runtime.player.EgretPlayer;
+import e.a.a.a_2;
 
 import java.io.ByteArrayOutputStream;
 
 public class ShareTools {
 
     public static Context context;
-    public static EgretPlayer nativeAndroid;
+    public static a_2 nativeAndroid;
 
     private static final int OPEN_IMAGE = 10401;
     private static String TAG = "ShareTools";
 
-    public static void init(Context _context, EgretPlayer _nativeAndroid) {
+    public static void init(Context _context, a_2 _nativeAndroid) {
 
         context = _context;
         nativeAndroid = _nativeAndroid;
@@ -36,7 +36,7 @@ public class ShareTools {
         return Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, null, null));
     }
 
-    public static void share(NativeParams params) {
+    public static void share(e_2 params) {
         Log.i(TAG, "shareMessengerWithImageData:");
 
         final String content = params.getString("content");
@@ -51,7 +51,7 @@ public class ShareTools {
     }
 
 
-    public static void shareImage(NativeParams paramMap) {
+    public static void shareImage(e_2 paramMap) {
 
         final String content = paramMap.getString("content");
         final String imageData = paramMap.getString("imageData");
