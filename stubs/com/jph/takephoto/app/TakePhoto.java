@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.jph.takephoto.compress.CompressConfig;
-import com.jph.takephoto.model.*;
+import com.jph.takephoto.model.CropOptions;
+import com.jph.takephoto.model.TException;
+import com.jph.takephoto.model.TResult;
 
 public interface TakePhoto {
 

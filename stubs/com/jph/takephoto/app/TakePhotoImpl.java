@@ -10,9 +10,14 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.jph.takephoto.compress.CompressConfig;
-import com.jph.takephoto.model.*;
+import com.jph.takephoto.model.CropOptions;
+import com.jph.takephoto.model.TException;
+import com.jph.takephoto.model.TResult;
 
-import java.io.*;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class TakePhotoImpl implements TakePhoto {
 
