@@ -27,10 +27,10 @@ public class EgretConstant {
 
     public static void callNative(String msg) {
         Log.i("egret", msg);
-        e_2 json = c.a.a.a_2.v(msg);
-        String clazz = json.K("clazz");
-        String method = json.K("method");
         try {
+            e_2 json = c.a.a.a_2.v(msg);
+            String clazz = json.K("clazz");
+            String method = json.K("method");
             Class cla = Class.forName(clazz);
             Log.i("egret", cla.toString());
             Method m = cla.getMethod(method, e_2.class);
