@@ -1,0 +1,69 @@
+package app;
+
+import static org.junit.Assert.*;
+
+import app.concurrent.SchedulerHub;
+import app.disposables.*;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import rx.Observable;
+import rx.Scheduler;
+import rx.exceptions.CompositeException;
+import rx.plugins.*;
+import rx.schedulers.Schedulers;
+
+@RunWith(RobolectricTestRunner.class)
+public class RxHelpersTest {
+
+    static class D implements f.g {
+        int n;
+        RuntimeException e;
+
+        public boolean b() { return n > 0; }
+
+        public void c() { n++; if (e != null) throw e; }
+    }
+
+    static String threadOfSharedScheduler() throws Exception {
+        var f = SchedulerHub.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        ((AtomicReference<?>) f.get(null)).set(null);
+        Scheduler s = SchedulerHub.getScheduler();
+        assertSame(s, SchedulerHub.getScheduler());
+        return Observable.fromCallable(() -> Thread.currentThread().getName()).subscribeOn(s).toBlocking().single();
+    }
+
+    @Test
+    public void schedulerHubSharesTheHooksSchedulerElseTheDefault() throws Exception {
+        RxJavaPlugins.getInstance().registerSchedulersHook(new RxJavaSchedulersHook() {
+            public Scheduler getComputationScheduler() {
+                return Schedulers.from(Executors.newSingleThreadExecutor(r -> new Thread(r, "hook")));
+            }
+        });
+        assertEquals("hook", threadOfSharedScheduler());
+        RxJavaPlugins.getInstance().reset();
+        assertTrue(threadOfSharedScheduler().startsWith("RxComputationScheduler"));
+    }
+
+    @Test
+    public void compositeKeepsRemovesAndDisposesItsItemsOnce() {
+        CompositeDisposable all = new CompositeDisposable();
+        D kept = new D(), removed = new D(), bad = new D(), worse = new D(), done = new D(), late = new D();
+        bad.e = new IllegalStateException();
+        worse.e = new IllegalArgumentException();
+        done.c();
+        for (D d : new D[] {kept, removed, bad, worse, done}) all.add(d);
+        all.remove(removed);
+        assertEquals("10", "" + removed.n + kept.n);
+        assertFalse(all.b());
+        assertEquals(2, assertThrows(CompositeException.class, all::c).getExceptions().size());
+        all.c();
+        all.add(late);
+        assertTrue(all.b());
+        for (D d : new D[] {kept, removed, bad, worse, done, late}) assertEquals(1, d.n);
+        assertTrue(Disposables.empty().b());
+    }
+}
