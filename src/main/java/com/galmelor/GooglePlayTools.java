@@ -82,7 +82,7 @@ public class GooglePlayTools {
 
         if(account!=null) {
             params.put("id", account.p());
-            params.put("idToken", account.p());
+            params.put("idToken", account.q());
             params.put("name", account.j());
             Uri photoUrl = account.getPhotoUrl();
             params.put("icon", photoUrl != null ? photoUrl.toString() : "");

@@ -1,5 +1,6 @@
 // Stand-in for the Play Store billing client. The store's catalog is the system property "billing.products"
-// (comma-separated skus). It answers unpaid (user cancelled) unless a test called setPaid(true).
+// (comma-separated skus); with none set there is no store and setup fails (billing unavailable).
+// It answers unpaid (user cancelled) unless a test called setPaid(true).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -15,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class BillingClient {
 
-    static final int USER_CANCELED = 1, ITEM_NOT_OWNED = 8;
+    static final int USER_CANCELED = 1, BILLING_UNAVAILABLE = 3, ITEM_NOT_OWNED = 8;
     static final BillingResult OK = new BillingResult(0, "");
     /** owned purchases by token: the store's state outlives a client */
     static final Map<String, Purchase> OWNED = new ConcurrentHashMap<>();
@@ -37,8 +38,8 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        ready = true;
-        stateListener.onBillingSetupFinished(OK);
+        ready = System.getProperty("billing.products") != null;
+        stateListener.onBillingSetupFinished(ready ? OK : new BillingResult(BILLING_UNAVAILABLE, "Billing unavailable"));
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.galmelor.EgretConstant;
@@ -14,6 +15,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdService;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
  *   mvn -q test-compile exec:java
  * Each line of standard input is a message from the game's JavaScript side, "NAME MESSAGE", handed to
  * the JS interface registered under NAME; "back" presses the back key. Native -> JS calls are printed
- * as "NAME: MESSAGE". Its name matches none of surefire's includes, so tests do not run it.
+ * as "NAME: MESSAGE". "result CODE RESULT [key=value ...]" hands the activity a result (data=URI sets the
+ * intent's data). Its name matches none of surefire's includes, so tests do not run it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -80,6 +83,19 @@ public class AppLauncher {
                 if (line.trim().equals("back")) {
                     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else if (line.startsWith("result ")) {
+                    String[] words = line.trim().split(" +");
+                    int requestCode = Integer.parseInt(words[1]);
+                    Intent data = new Intent();
+                    for (String pair : Arrays.copyOfRange(words, 3, words.length)) {
+                        String[] kv = pair.split("=", 2);
+                        if (kv[0].equals("data")) {
+                            data.setData(Uri.parse(kv[1]));
+                        } else {
+                            data.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                        }
+                    }
+                    activity.onActivityResult(requestCode, Integer.parseInt(words[2]), data);
                 } else {
                     int space = line.indexOf(' ');
                     String name = space < 0 ? line : line.substring(0, space);
