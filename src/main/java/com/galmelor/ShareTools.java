@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
@@ -108,7 +110,12 @@ public class ShareTools {
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
 
-            Toast.makeText(context, "Messenger have not been installed.", Toast.LENGTH_SHORT).show();
+            // a picture is shared from its own thread: the toast shows on the main one
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    Toast.makeText(context, "Messenger have not been installed.", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
     }

@@ -6,14 +6,19 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 
 import com.galmelor.EgretConstant;
 import com.google.android.gms.ads.identifier.AdvertisingIdService;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -53,9 +59,45 @@ public class AppLauncher {
         return service;
     }
 
+    /** Plays Android's media store (ids 1 to 99). */
+    public static void installMediaStore() {
+        for (int id = 1; id < 100; id++) {
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
+                    Uri.parse("content://media/external/images/media/" + id), ByteArrayOutputStream::new);
+        }
+    }
+
+    /** Plays the host: the lines "grant" and "result ..." (README). */
+    public static void play(MainActivity activity, String line) throws Exception {
+        String[] words = line.split(" ");
+        if (words[0].equals("grant")) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            return;
+        }
+        Intent data = new Intent();
+        for (int i = 3; i < words.length; i++) {
+            String[] pair = words[i].split("=", 2);
+            if (pair[0].equals("data")) {
+                data.setData(Uri.parse(pair[1]));
+            } else {
+                data.putExtra(pair[0], pair[1]);
+            }
+        }
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (started.requestCode == Integer.parseInt(words[1]) && output != null && data.getData() != null) {
+                Files.copy(Paths.get(data.getData().getPath()), Paths.get(output.getPath()));
+            }
+        }
+        activity.onActivityResult(Integer.parseInt(words[1]), Integer.parseInt(words[2]), data);
+    }
+
     @Test
     public void run() throws Exception {
         installPlayServices();
+        installMediaStore();
         final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
@@ -80,6 +122,8 @@ public class AppLauncher {
                 if (line.trim().equals("back")) {
                     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else if (line.equals("grant") || line.startsWith("result ")) {
+                    play(activity, line);
                 } else {
                     int space = line.indexOf(' ');
                     String name = space < 0 ? line : line.substring(0, space);
