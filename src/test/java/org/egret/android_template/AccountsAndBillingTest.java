@@ -16,7 +16,7 @@ import com.galmelor.GooglePayTools;
 import com.galmelor.GooglePlayTools;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
-import e.a.a.a_2;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,8 +53,8 @@ public class AccountsAndBillingTest {
     }
 
     static e_2 answer(String name) {
-        return ShadowLog.getLogsForTag(a_2.TAG).stream().map(log -> log.msg).filter(m -> m.startsWith(name + ": "))
-                .reduce((a, b) -> b).map(m -> c.a.a.a_2.v(m.substring(name.length() + 2))).orElse(null);
+        List<String> answers = MainActivityTest.sent(name);
+        return answers.isEmpty() ? null : c.a.a.a_2.v(answers.get(answers.size() - 1));
     }
 
     void result(int requestCode, int resultCode, Intent data) {

@@ -1,5 +1,6 @@
 package org.egret.android_template;
 
+import static org.egret.android_template.MainActivityTest.sent;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -43,11 +44,6 @@ public class AnalyticsAndChatTest {
         String msg = ("{'clazz':'com.galmelor." + s.replaceFirst("\\.(\\w+)", "','method':'$1'") + "}").replace('\'', '"');
         EgretConstant.nativeAndroid.jsCall("callNative", msg);
         return msg;
-    }
-
-    private static List<String> sent(String name) {
-        return ShadowLog.getLogsForTag(e.a.a.a_2.TAG).stream().filter(l -> l.msg.startsWith(name + ": "))
-                .map(l -> l.msg.substring(name.length() + 2)).toList();
     }
 
     private static String all(Object... v) {

@@ -71,6 +71,12 @@ public class AppLauncher {
         }
     }
 
+    /** Presses the back key. */
+    public static void back(MainActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     /** Plays the host: the lines "grant" and "result ..." (README). */
     public static void play(MainActivity activity, String line) throws Exception {
         String[] words = line.split(" ");
@@ -128,8 +134,7 @@ public class AppLauncher {
                     continue;
                 }
                 if (line.trim().equals("back")) {
-                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    back(activity);
                 } else if (line.equals("grant") || line.startsWith("result ")) {
                     play(activity, line);
                 } else {

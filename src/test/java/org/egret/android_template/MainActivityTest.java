@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.galmelor.EgretConstant;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,12 @@ public class MainActivityTest {
 
     static boolean sentToJS(String line) {
         return ShadowLog.getLogsForTag(a_2.TAG).stream().anyMatch(log -> log.msg.equals(line));
+    }
+
+    /** the messages sent to JS under name, in order */
+    static List<String> sent(String name) {
+        return ShadowLog.getLogsForTag(a_2.TAG).stream().filter(l -> l.msg.startsWith(name + ": "))
+                .map(l -> l.msg.substring(name.length() + 2)).toList();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package org.egret.android_template;
 
+import static org.egret.android_template.AppLauncher.back;
+import static org.egret.android_template.MainActivityTest.sent;
 import static org.egret.android_template.MainActivityTest.sentToJS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,15 +16,13 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.view.KeyEvent;
 
 import com.galmelor.EgretConstant;
 import com.galmelor.NativeTools;
 
-import e.a.a.a_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +48,6 @@ public class NativeToolsTest {
         EgretConstant.nativeAndroid.jsCall(name, message);
     }
 
-    static long sent(String prefix) {
-        return ShadowLog.getLogsForTag(a_2.TAG).stream().filter(log -> log.msg.startsWith(prefix)).count();
-    }
-
     static String err(Runnable r) throws InterruptedException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         PrintStream old = System.err;
@@ -63,11 +59,6 @@ public class NativeToolsTest {
         } finally {
             System.setErr(old);
         }
-    }
-
-    static void back(MainActivity a) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
@@ -98,9 +89,9 @@ public class NativeToolsTest {
         var c = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("g://o/7"))).setup();
         call("openApkInfo", "");
         assertTrue(sentToJS("onOpenApkInfoCall: g://o/7"));
-        long links = sent("onDynamicLinksCall: ");
+        int links = sent("onDynamicLinksCall").size();
         c.pause().resume();
-        assertEquals(links + 1, sent("onDynamicLinksCall: "));
+        assertEquals(links + 1, sent("onDynamicLinksCall").size());
         start();
         call("openApkInfo", "");
         assertTrue(sentToJS("onOpenApkInfoCall: "));
@@ -119,7 +110,7 @@ public class NativeToolsTest {
         assertTrue(sentToJS("onWebViewBack: {\"code\":\"k1\",\"open_webView_key\":\"w\"}"));
         assertNull(a.webView.getParent());
         call("changeWebView", ",'url':'','code':'c'");
-        assertEquals(1, sent("onWebViewBack"));
+        assertEquals(1, sent("onWebViewBack").size());
         call("changeWebView", ",'url':'http://h/p'");
         call("changeWebView", ",'url':'','code':'c'");
         assertTrue(sentToJS("onWebViewBack: {\"code\":\"c\"}"));
@@ -144,7 +135,7 @@ public class NativeToolsTest {
     public void copyThenGetCopyAnswersClipboard() {
         start();
         call("getCopy", "");
-        assertEquals(0, sent("onGetCopy"));
+        assertEquals(0, sent("onGetCopy").size());
         call("copy", ",'content':'X1'");
         call("getCopy", "");
         assertTrue(sentToJS("onGetCopy: {\"copyString\":\"X1\"}"));
@@ -177,16 +168,16 @@ public class NativeToolsTest {
     public void getGaidSendsNothingWithoutPlayServicesElseTheirIdThenTheKeptOne() throws Exception {
         NativeTools.gaid = null;
         assertTrue(err(NativeToolsTest::start).contains("IOException"));
-        assertEquals(0, sent("onGetGaidCall"));
+        assertEquals(0, sent("onGetGaidCall").size());
         String id = AppLauncher.installPlayServices().id;
         call("getGaid", "");
-        for (int i = 0; i < 200 && sent("onGetGaidCall") == 0; i++) {
+        for (int i = 0; i < 200 && sent("onGetGaidCall").isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertTrue(sentToJS("onGetGaidCall: " + id));
         call("getGaid", "");
-        assertEquals(2, sent("onGetGaidCall: " + id));
+        assertEquals(List.of(id, id), sent("onGetGaidCall"));
     }
 
     @Test
