@@ -1,6 +1,6 @@
 // Stand-in for the Play Store billing client. The store's catalog is the system property "billing.products"
 // (comma-separated skus); with none set there is no store and setup fails (billing unavailable).
-// It answers unpaid (user cancelled) unless a test called setPaid(true).
+// It answers unpaid (user cancelled); only a test's own code, setting the field paid, makes a purchase go through.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -20,14 +20,10 @@ public class BillingClient {
     static final BillingResult OK = new BillingResult(0, "");
     /** owned purchases by token: the store's state outlives a client */
     static final Map<String, Purchase> OWNED = new ConcurrentHashMap<>();
+    /** whether launchBillingFlow completes the payment; false unless a test sets it */
     static boolean paid;
     PurchasesUpdatedListener listener;
     boolean ready;
-
-    /** test hook: whether launchBillingFlow completes the payment (true) or the user cancels (false) */
-    public static void setPaid(boolean value) {
-        paid = value;
-    }
 
     public static Builder newBuilder(Context context) {
         return new Builder();

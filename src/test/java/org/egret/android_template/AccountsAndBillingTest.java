@@ -40,10 +40,16 @@ public class AccountsAndBillingTest {
     }
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
         System.clearProperty("billing.products");
-        BillingClient.setPaid(false);
+        paid(false);
         GoogleSignIn.signOut();
+    }
+
+    static void paid(boolean value) throws Exception {
+        var field = BillingClient.class.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.setBoolean(null, value);
     }
 
     static void call(String tool, String method, String args) {
@@ -135,12 +141,12 @@ public class AccountsAndBillingTest {
     }
 
     @Test
-    public void payAnswersUnknownUnpaidPaidAndConsumeTakesIt() {
+    public void payAnswersUnknownUnpaidPaidAndConsumeTakesIt() throws Exception {
         call("GooglePayTools", "pay", ",\"goods_id\":\"zz\"");
         assertTrue(sentToJS("onGooglePaySuccessCall: {\"msg\":\"skuDetailsList.size()=0\",\"code\":1001}"));
         call("GooglePayTools", "recharge", ",\"goods_id\":\"g1\"");
         assertTrue(sentToJS("onGooglePaySuccessCall: {\"code\":1}"));
-        BillingClient.setPaid(true);
+        paid(true);
         call("GooglePayTools", "pay", ",\"goods_id\":\"g1\"");
         var bought = answer("onGooglePaySuccessCall").getJSONArray("list").getJSONObject(0);
         assertEquals("g1", bought.getString("product_id"));
