@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
+import com.freshchat.consumer.sdk.Freshchat;
 import com.galmelor.EgretConstant;
 import com.google.android.gms.ads.identifier.AdvertisingIdService;
 
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Each line of standard input is a message from the game's JavaScript side, "NAME MESSAGE", handed to
  * the JS interface registered under NAME; "back" presses the back key. Native -> JS calls are printed
  * as "NAME: MESSAGE". "result CODE RESULT [key=value ...]" hands the activity a result (data=URI sets the
- * intent's data). Its name matches none of surefire's includes, so tests do not run it.
+ * intent's data); also "pause", "resume", "page URL", "reply TAG TEXT" and -Dlaunch.data=URI (README).
+ * Its name matches none of surefire's includes, so tests do not run it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -125,7 +127,9 @@ public class AppLauncher {
         });
         reader.setDaemon(true);
         reader.start();
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+        String link = System.getProperty("launch.data");
+        Intent launch = link == null ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup()) {
             MainActivity activity = controller.get();
             for (String line; !END.equals(line = lines.poll(50, TimeUnit.MILLISECONDS)); ) {
                 // runs what other threads posted to the main looper, also while no line comes
@@ -137,6 +141,15 @@ public class AppLauncher {
                     back(activity);
                 } else if (line.equals("grant") || line.startsWith("result ")) {
                     play(activity, line);
+                } else if (line.equals("pause")) {
+                    controller.pause();
+                } else if (line.equals("resume")) {
+                    controller.resume();
+                } else if (line.startsWith("page ")) {
+                    shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, line.substring(5));
+                } else if (line.startsWith("reply ")) {
+                    String[] reply = line.split(" ", 3);
+                    Freshchat.getInstance(activity).receiveReply(reply[1], reply[2]);
                 } else {
                     int space = line.indexOf(' ');
                     String name = space < 0 ? line : line.substring(0, space);
