@@ -65,11 +65,11 @@ public class DeepLinkTools {
                                 String out = "?utm_content=" + utm_content + "&utm_source=" + utm_source + "&utm_medium=" + utm_medium;
                                 Log.e(TAG, "getDeepLink_____111_____" + out);
                                 EgretConstant.callJS("onGetDeepLinkCall", out);
-                                referrerClient.a();
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
                     }
+                    referrerClient.a();
                 }
 
                 @Override

@@ -93,6 +93,8 @@ public class FacebookTools {
                         loginSuccess(-3, null);
                         throw new RuntimeException(e);
                     }
+                } else {
+                    loginSuccess(-1, null);
                 }
 
             }

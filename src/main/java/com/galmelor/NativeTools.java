@@ -32,7 +32,7 @@ public class NativeTools {
     public static a_2 nativeAndroid;
     public static String last_open_webView_key = "";
     public static String web_back_keys;
-    public static String gaid;
+    public static volatile String gaid;
 
 
     public static void init(Context _context, a_2 _nativeAndroid) {
@@ -241,7 +241,7 @@ public class NativeTools {
         ClipData clip = clipboard.getPrimaryClip();
 
         if (clip != null && clip.getItemCount() > 0) {
-            String copyStringNative = clip.getItemAt(0).getText().toString();
+            String copyStringNative = clip.getItemAt(0).coerceToText(context).toString();
             Log.i("egret", "copyStringNative:" + copyStringNative);
 
             e_2 result = new e_2();

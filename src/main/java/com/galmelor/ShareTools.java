@@ -35,7 +35,8 @@ public class ShareTools {
 
     private static Uri getUri(Bitmap bmp) {
 
-        return Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, null, null));
+        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, null, null);
+        return path == null ? null : Uri.parse(path);
     }
 
     public static void share(e_2 params) {
@@ -95,6 +96,7 @@ public class ShareTools {
         if (image != null) {
 
             Uri uri = getUri(image);
+            if (uri == null) return;
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("image/*");
 

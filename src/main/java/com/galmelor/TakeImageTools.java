@@ -1,5 +1,6 @@
 package com.galmelor;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -55,7 +56,7 @@ public class TakeImageTools {
     private static final int  OPEN_CAMERA_BACK = 100402;
     public static Uri lastImageUri;
     public static e_2 permission_pars;
-    public static String updateImg_url = "http://203.0.113.8:8015/upload/file/s3upload";
+    public static String updateImg_url = "https://203.0.113.8:8015/upload/file/s3upload";
     // 判断权限集合
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if( requestCode  == REQUEST_EXTERNAL_STORAGE) {
@@ -96,6 +97,10 @@ public class TakeImageTools {
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == OPEN_CAMERA_BACK ) {
+            if (resultCode != Activity.RESULT_OK) {
+                takeBack(-2, null, "");
+                return;
+            }
             e_2 json = json_lists.get(0);
             json.H("takeFrom");
             Integer tWidth = json.H("tWidth");
@@ -247,9 +252,13 @@ public class TakeImageTools {
                         EgretConstant.callJS("onTakeImageCall",temp_str);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        json.put("c_code", -1);
+                        EgretConstant.callJS("onTakeImageCall", json.d());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    json.put("c_code", -1);
+                    EgretConstant.callJS("onTakeImageCall", json.d());
                 }
             }
         }.start();
@@ -270,9 +279,12 @@ public class TakeImageTools {
             throw new IOException("Invalid picture name: " + picName);
         }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return f;
     }
 

@@ -143,6 +143,7 @@ public class MainActivity extends TakePhotoActivity {
         egretPlayer = new a_2(this);
         if (!egretPlayer.c()) {
             Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
+            finish();
             return;
         }
 
@@ -162,8 +163,9 @@ public class MainActivity extends TakePhotoActivity {
         //注册JS与Native之间通信的回调函数
         registerNativeCallbacks();
         //***********打包请在此处修改url***********
-        if (!egretPlayer.f("http://tool.egret-labs.org/Weiduan/game/index.html")) {
+        if (!egretPlayer.f("https://tool.egret-labs.org/Weiduan/game/index.html")) {
             Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG).show();
+            finish();
             return;
         }
         //将播放器视图设为界面内容
