@@ -18,13 +18,13 @@ import rx.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class RxHelpersTest {
 
-    static class D implements f.g {
+    static class D implements rx.Subscription {
         int n;
         RuntimeException e;
 
-        public boolean b() { return n > 0; }
+        public boolean isUnsubscribed() { return n > 0; }
 
-        public void c() { n++; if (e != null) throw e; }
+        public void unsubscribe() { n++; if (e != null) throw e; }
     }
 
     static String threadOfSharedScheduler() throws Exception {
@@ -54,16 +54,16 @@ public class RxHelpersTest {
         D kept = new D(), removed = new D(), bad = new D(), worse = new D(), done = new D(), late = new D();
         bad.e = new IllegalStateException();
         worse.e = new IllegalArgumentException();
-        done.c();
+        done.unsubscribe();
         for (D d : new D[] {kept, removed, bad, worse, done}) all.add(d);
         all.remove(removed);
         assertEquals("10", "" + removed.n + kept.n);
-        assertFalse(all.b());
-        assertEquals(2, assertThrows(CompositeException.class, all::c).getExceptions().size());
-        all.c();
+        assertFalse(all.isUnsubscribed());
+        assertEquals(2, assertThrows(CompositeException.class, all::unsubscribe).getExceptions().size());
+        all.unsubscribe();
         all.add(late);
-        assertTrue(all.b());
+        assertTrue(all.isUnsubscribed());
         for (D d : new D[] {kept, removed, bad, worse, done, late}) assertEquals(1, d.n);
-        assertTrue(Disposables.empty().b());
+        assertTrue(Disposables.empty().isUnsubscribed());
     }
 }

@@ -1,10 +1,10 @@
 package app.concurrent;
 
-import f.e_2;
-import f.k.c.h;
-import f.m.c_2;
-import f.m.f_2;
-import f.m.g;
+import rx.Scheduler;
+import rx.internal.schedulers.SchedulerLifecycle;
+import rx.plugins.RxJavaHooks;
+import rx.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaSchedulersHook;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -20,23 +20,23 @@ public final class SchedulerHub {
     /**
      * 调度池
      */
-    private final e_2 networkScheduler;
-    private final e_2 computeScheduler;
-    private final e_2 ioScheduler;
+    private final Scheduler networkScheduler;
+    private final Scheduler computeScheduler;
+    private final Scheduler ioScheduler;
 
     /**
      * 私有化类实例
      * <p>优先使用配置提供的调度池，未提供时创建默认调度池</p>
      */
     private SchedulerHub() {
-        g schedulers = f_2.c().f();
+        RxJavaSchedulersHook schedulers = RxJavaPlugins.getInstance().getSchedulersHook();
 
-        e_2 network = schedulers.g();
-        this.networkScheduler = network != null ? network : g.a();
-        e_2 compute = schedulers.i();
-        this.computeScheduler = compute != null ? compute : g.c();
-        e_2 io = schedulers.j();
-        this.ioScheduler = io != null ? io : g.e();
+        Scheduler network = schedulers.getComputationScheduler();
+        this.networkScheduler = network != null ? network : RxJavaSchedulersHook.createComputationScheduler();
+        Scheduler compute = schedulers.getIOScheduler();
+        this.computeScheduler = compute != null ? compute : RxJavaSchedulersHook.createIoScheduler();
+        Scheduler io = schedulers.getNewThreadScheduler();
+        this.ioScheduler = io != null ? io : RxJavaSchedulersHook.createNewThreadScheduler();
     }
 
     //----------------------------------------外部使用------------------------------------------------
@@ -46,8 +46,8 @@ public final class SchedulerHub {
      *
      * @return Scheduler
      */
-    public static e_2 getScheduler() {
-        return c_2.d(getInstance().networkScheduler);
+    public static Scheduler getScheduler() {
+        return RxJavaHooks.onComputationScheduler(getInstance().networkScheduler);
     }
 
     /**
@@ -71,14 +71,14 @@ public final class SchedulerHub {
      * 关闭任务
      */
     synchronized void shutdownSchedulers() {
-        if (networkScheduler instanceof h) {
-            ((h) networkScheduler).shutdown();
+        if (networkScheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) networkScheduler).shutdown();
         }
-        if (computeScheduler instanceof h) {
-            ((h) computeScheduler).shutdown();
+        if (computeScheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) computeScheduler).shutdown();
         }
-        if (ioScheduler instanceof h) {
-            ((h) ioScheduler).shutdown();
+        if (ioScheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) ioScheduler).shutdown();
         }
     }
 }

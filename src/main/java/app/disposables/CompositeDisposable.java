@@ -1,7 +1,7 @@
 package app.disposables;
 
-import f.g;
-import f.i.b_2;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,12 +12,12 @@ import java.util.Set;
 /**
  * 代理缓存容器
  */
-public final class CompositeDisposable implements g {
+public final class CompositeDisposable implements Subscription {
 
     /**
      * 缓存容器
      */
-    private Set<g> disposables;
+    private Set<Subscription> disposables;
     /**
      * 判断容器是否已回收资源
      */
@@ -28,8 +28,8 @@ public final class CompositeDisposable implements g {
      *
      * @param disposable Disposable
      */
-    public void add(g disposable) {
-        if (disposable.b()) return;
+    public void add(Subscription disposable) {
+        if (disposable.isUnsubscribed()) return;
 
         if (!disposed) {
             synchronized (this) {
@@ -41,7 +41,7 @@ public final class CompositeDisposable implements g {
                 }
             }
         }
-        disposable.c();
+        disposable.unsubscribe();
     }
 
     /**
@@ -50,7 +50,7 @@ public final class CompositeDisposable implements g {
      * @return boolean
      */
     @Override
-    public boolean b() {
+    public boolean isUnsubscribed() {
         return disposed;
     }
 
@@ -58,9 +58,9 @@ public final class CompositeDisposable implements g {
      * 释放当前容器的代理
      */
     @Override
-    public void c() {
+    public void unsubscribe() {
         if (!disposed) {
-            Set<g> set;
+            Set<Subscription> set;
             synchronized (this) {
                 if (disposed) return;
 
@@ -75,7 +75,7 @@ public final class CompositeDisposable implements g {
     /**
      * 从容器中移除代理，移除成功时释放该代理
      */
-    public void remove(g disposable) {
+    public void remove(Subscription disposable) {
         if (disposed) return;
 
         boolean removed;
@@ -84,21 +84,21 @@ public final class CompositeDisposable implements g {
             if (disposables == null) return;
             removed = disposables.remove(disposable);
         }
-        if (removed) disposable.c();
+        if (removed) disposable.unsubscribe();
     }
 
     /**
-     * 逐个释放集合中的代理，并将收集到的异常交给 b_2.c 处理
+     * 逐个释放集合中的代理，并将收集到的异常交给 Exceptions.throwIfAny 处理
      *
      * @param disposables Collection
      */
-    private static void disposeAll(Collection<g> disposables) {
+    private static void disposeAll(Collection<Subscription> disposables) {
         if (disposables == null) return;
 
         List<Throwable> exs = null;
-        for (g disposable : disposables) {
+        for (Subscription disposable : disposables) {
             try {
-                disposable.c();
+                disposable.unsubscribe();
             } catch (Throwable ex) {
                 if (exs == null) {
                     exs = new ArrayList<>();
@@ -106,6 +106,6 @@ public final class CompositeDisposable implements g {
                 exs.add(ex);
             }
         }
-        b_2.c(exs);
+        Exceptions.throwIfAny(exs);
     }
 }

@@ -1,6 +1,6 @@
 package app.disposables;
 
-import f.g;
+import rx.Subscription;
 
 /**
  * 代理类
@@ -15,24 +15,24 @@ public final class Disposables {
     /**
      * 获取共享的空代理以供全局调用
      *
-     * @return g
+     * @return Subscription
      */
-    public static g empty() {
+    public static Subscription empty() {
         return EMPTY;
     }
 
     /**
      * 始终处于已释放状态的空代理
      */
-    static final class EmptyDisposable implements g {
+    static final class EmptyDisposable implements Subscription {
 
         @Override
-        public boolean b() {
+        public boolean isUnsubscribed() {
             return true;
         }
 
         @Override
-        public void c() {
+        public void unsubscribe() {
         }
     }
 
