@@ -359,7 +359,7 @@ public class NativeTools {
     }
 
 
-    public static boolean getNetworkStategetNetworkState() {
+    public static boolean getNetworkState() {
         //检测网络信息
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();

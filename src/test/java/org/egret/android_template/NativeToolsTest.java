@@ -205,10 +205,10 @@ public class NativeToolsTest {
     @Test
     public void networkStateIsTrueWithToastWhenConnected() {
         MainActivity a = start();
-        assertTrue(NativeTools.getNetworkStategetNetworkState());
+        assertTrue(NativeTools.getNetworkState());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("TypeName = "));
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(0,
                 ShadowNetworkInfo.newInstance(null, 0, 0, true, NetworkInfo.State.DISCONNECTED));
-        assertFalse(NativeTools.getNetworkStategetNetworkState());
+        assertFalse(NativeTools.getNetworkState());
     }
 }
