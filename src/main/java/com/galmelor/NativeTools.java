@@ -120,14 +120,13 @@ public class NativeTools {
 
         MainActivity mainAct = MainActivity.instance;
         Boolean is_now_webViewShow = mainAct.webViewShown;
-        MainActivity webAct = (MainActivity) MainActivity.instance;
 
         if (url == null || url.equals("")) {
             //有webview页面在，需要删除
             if (is_now_webViewShow) {
-                webAct.webView.removeAllViews();
+                mainAct.webView.removeAllViews();
                 //删除webView
-                nativeAndroid.e().removeView(webAct.webView);
+                nativeAndroid.e().removeView(mainAct.webView);
                 mainAct.webViewShown = false;
 
                 final String code = params.getString("code");
@@ -160,9 +159,9 @@ public class NativeTools {
             }
 
             if (!is_now_webViewShow) {
-                nativeAndroid.e().addView(webAct.webView);
+                nativeAndroid.e().addView(mainAct.webView);
             }
-            webAct.webView.loadUrl(url);
+            mainAct.webView.loadUrl(url);
 
             WebViewClient webViewClient = new WebViewClient() {
                 @Override
@@ -201,7 +200,7 @@ public class NativeTools {
                 }
             };
 
-            webAct.webView.setWebViewClient(webViewClient);
+            mainAct.webView.setWebViewClient(webViewClient);
         }
     }
 
