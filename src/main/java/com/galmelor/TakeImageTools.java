@@ -61,16 +61,16 @@ public class TakeImageTools {
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if( requestCode  == REQUEST_EXTERNAL_STORAGE) {
             // Request for camera permission.
-            if(permission_pars != null && indexof(grantResults,-1) == -1) {
+            if(permission_pars != null && indexOf(grantResults, PackageManager.PERMISSION_DENIED) == -1) {
                 getImage(permission_pars);
             }
         }
     }
 
-    private static int indexof(int[] arr, int vaule) {
+    private static int indexOf(int[] arr, int value) {
         Integer index = -1;
         for (int i = 0; i < arr.length; i++) {
-            if (arr[i] == vaule) {
+            if (arr[i] == value) {
                 index = i;
                 break;
             }
@@ -102,7 +102,6 @@ public class TakeImageTools {
                 return;
             }
             e_2 json = json_lists.get(0);
-            json.H("takeFrom");
             Integer tWidth = json.H("tWidth");
             Integer tHeight = json.H("tHeight");
             Integer cWidth = json.H("cWidth");
@@ -136,9 +135,9 @@ public class TakeImageTools {
     }
 
     private static void configCompress(TakePhoto takePhoto) {
-        int maxSize = Integer.parseInt("409600");
-        int width = Integer.parseInt("800");
-        int height = Integer.parseInt("800");
+        int maxSize = 409600;
+        int width = 800;
+        int height = 800;
         boolean showProgressBar = false;
         boolean enableRawFile = false;
         CompressConfig config;
@@ -167,15 +166,15 @@ public class TakeImageTools {
     public static void getImage(e_2 json) {
         int checkPermission = ContextCompat.checkSelfPermission(MainActivity.instance,"android.permission.WRITE_EXTERNAL_STORAGE");
         int check_read = ContextCompat.checkSelfPermission(MainActivity.instance,"android.permission.READ_EXTERNAL_STORAGE");
-        int ca_kQ = ContextCompat.checkSelfPermission(MainActivity.instance,"android.permission.CAMERA");
-        if(checkPermission == PackageManager.PERMISSION_GRANTED && check_read == PackageManager.PERMISSION_GRANTED && ca_kQ == PackageManager.PERMISSION_GRANTED) {
+        int check_camera = ContextCompat.checkSelfPermission(MainActivity.instance,"android.permission.CAMERA");
+        if(checkPermission == PackageManager.PERMISSION_GRANTED && check_read == PackageManager.PERMISSION_GRANTED && check_camera == PackageManager.PERMISSION_GRANTED) {
             permission_pars = null;
             String img_key = json.K("img_key");
             img_keys.add(img_key);
             json_lists.add(json);
-            String tea_url = json.K("updateImg_url");
-            if(tea_url != null) {
-                updateImg_url = tea_url;
+            String updateImg_url_params = json.K("updateImg_url");
+            if(updateImg_url_params != null) {
+                updateImg_url = updateImg_url_params;
             }
 
             Integer takeFrom = json.H("takeFrom");//0 拍摄 1 图库
@@ -241,10 +240,10 @@ public class TakeImageTools {
             @Override
             public void run() {
                 try {
-                    Bitmap photob = readBitmap(bitPath);
+                    Bitmap photo = readBitmap(bitPath);
                     try {
                         String temp = imgKey+".jpg";
-                        File file =  saveFile(photob,temp);
+                        File file =  saveFile(photo,temp);
                         String msg = post(updateImg_url,file,temp);
                         json.put("result",msg);
                         String temp_str = json.d();
