@@ -65,7 +65,7 @@ public class ShareTools {
 
                 byte[] imageDataByte = null;
                 try {
-                    imageDataByte = Base64.decode(imageData.split(",")[1], 0);
+                    imageDataByte = Base64.decode(imageData.split(",")[1], Base64.DEFAULT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -124,7 +124,7 @@ public class MainActivity extends TakePhotoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 
@@ -169,8 +169,8 @@ public class MainActivity extends TakePhotoActivity {
             return;
         }
         //将播放器视图设为界面内容
-        View eagletView = this.egretPlayer.e();
-        this.setContentView(eagletView);
+        View egretView = this.egretPlayer.e();
+        this.setContentView(egretView);
 
 
         //设置屏幕常亮
@@ -186,7 +186,7 @@ public class MainActivity extends TakePhotoActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLoadsImagesAutomatically(true);
         webView.setWebChromeClient(new WebChromeClient());
-        this.webViewShown = false;
+        webViewShown = false;
 
 
     }
@@ -206,8 +206,8 @@ public class MainActivity extends TakePhotoActivity {
         wakeLock.acquire();
         webView.onResume();
         NativeTools.onResume(null);
-        if (MainActivity.this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            MainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
