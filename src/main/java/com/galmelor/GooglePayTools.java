@@ -208,7 +208,6 @@ public class GooglePayTools {
 
                                     String sku = product.b();//商品id
 
-                                    product.a();
                                     Log.e(TAG, "商品信息：_" + product.toString());
 
 

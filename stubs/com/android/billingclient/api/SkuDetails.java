@@ -9,11 +9,6 @@ public class SkuDetails {
         this.sku = sku;
     }
 
-    /** the product's description (as json) */
-    public String a() {
-        return "{\"productId\":\"" + sku + "\"}";
-    }
-
     /** the sku */
     public String b() {
         return sku;
