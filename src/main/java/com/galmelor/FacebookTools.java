@@ -48,12 +48,12 @@ public class FacebookTools {
 
             @Override
             public void onCancel() {
-                loginSuccess(-2, null);
+                loginBack(-2, null);
             }
 
             @Override
             public void onError(i error) {
-                loginSuccess(-1, null);
+                loginBack(-1, null);
             }
         });
         m.E(true);
@@ -88,13 +88,13 @@ public class FacebookTools {
                                 out.put("icon", icon2.optString("url"));
                             }
                         }
-                        loginSuccess(0, out);
+                        loginBack(0, out);
                     } catch (d_2 e) {
-                        loginSuccess(-3, null);
+                        loginBack(-3, null);
                         throw new RuntimeException(e);
                     }
                 } else {
-                    loginSuccess(-1, null);
+                    loginBack(-1, null);
                 }
 
             }
@@ -103,7 +103,7 @@ public class FacebookTools {
         request.i();
     }
 
-    private static void loginSuccess(int error, c.a.a.e_2 data) {
+    private static void loginBack(int error, c.a.a.e_2 data) {
         c.a.a.e_2 out = new c.a.a.e_2();
         out.put("code", error);
         if (data != null) {

@@ -65,7 +65,7 @@ public class GooglePlayTools {
             _loginToGp();
         } else {
             //已经登录
-            loginSuccess(0, account);
+            loginBack(0, account);
         }
     }
 
@@ -75,7 +75,7 @@ public class GooglePlayTools {
     }
 
 
-    private static void loginSuccess(int code, GoogleSignInAccount account) {
+    private static void loginBack(int code, GoogleSignInAccount account) {
 
         e_2 params = new e_2();
         params.put("code", code);
@@ -103,11 +103,11 @@ public class GooglePlayTools {
 
                 Log.e(TAG, account.p()+"-"+account.q()+"-");
                 // Signed in successfully.
-                loginSuccess(0, account);
+                loginBack(0, account);
             } catch (ApiException e) {
                 // The ApiException status code indicates the failure reason.
                 Log.e(TAG, "signInResult:failed code=" + e.a());
-                loginSuccess(-1, null);
+                loginBack(-1, null);
             }
         }
 
