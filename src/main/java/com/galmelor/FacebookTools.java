@@ -83,9 +83,9 @@ public class FacebookTools {
                         out.put("gender", object.optString("gender"));
                         JSONObject icon = object.optJSONObject("picture");
                         if (icon != null) {
-                            JSONObject icon2 = icon.optJSONObject("data");
-                            if (icon2 != null) {
-                                out.put("icon", icon2.optString("url"));
+                            JSONObject iconData = icon.optJSONObject("data");
+                            if (iconData != null) {
+                                out.put("icon", iconData.optString("url"));
                             }
                         }
                         loginBack(0, out);

@@ -147,9 +147,9 @@ public class NativeTools {
             }
 
         } else {
-            String web_back_keys1 = params.getString("web_back_keys");
-            if (web_back_keys1 != null) {
-                web_back_keys = web_back_keys1;
+            String web_back_keys_params = params.getString("web_back_keys");
+            if (web_back_keys_params != null) {
+                web_back_keys = web_back_keys_params;
             }
 
             mainAct.webViewShown = true;
@@ -165,11 +165,11 @@ public class NativeTools {
 
             WebViewClient webViewClient = new WebViewClient() {
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webView22, String url22) {
+                public boolean shouldOverrideUrlLoading(WebView view, String newUrl) {
 
                     try {
                         String code = null;
-                        String[] tempArr = url22.split("/");
+                        String[] tempArr = newUrl.split("/");
                         code = tempArr[tempArr.length - 1];
 
                         String[] web_back_keysArr = web_back_keys.split(",");
@@ -187,15 +187,15 @@ public class NativeTools {
                         }
 
                         if (hasBackKey) {
-                            e_2 params22 = new e_2();
-                            params22.put("code", code);
-                            changeWebView(params22);
+                            e_2 backParams = new e_2();
+                            backParams.put("code", code);
+                            changeWebView(backParams);
                             return true;
                         }
                     } catch (Exception e) {
                     }
 
-                    webView22.loadUrl(url22);
+                    view.loadUrl(newUrl);
                     return true;
                 }
             };

@@ -75,8 +75,8 @@ public class ShareTools {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 
-                byte[] imageDataByte_2 = baos.toByteArray();
-                bitmap = BitmapFactory.decodeByteArray(imageDataByte_2, 0, imageDataByte_2.length);
+                byte[] compressedData = baos.toByteArray();
+                bitmap = BitmapFactory.decodeByteArray(compressedData, 0, compressedData.length);
 
                 shareMessengerTo(content, bitmap);
 
